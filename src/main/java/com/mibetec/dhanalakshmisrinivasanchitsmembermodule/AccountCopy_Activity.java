@@ -107,7 +107,7 @@ public class AccountCopy_Activity extends BaseActivity {
 					autofillitems = WebServices.getAutoFIllInformationData(
 							json, AccountCopy_Activity.this);
 					final String res = WebServices.postRequest(
-							"https://chitservice.example/ChitcareServices.svc/GetAccountCopyForMob", json,
+							WebServices.ACCOUNT_COPY_URL, json,
 							AccountCopy_Activity.this);
 					handler.post(new Runnable() {
 						@Override
@@ -210,7 +210,7 @@ public class AccountCopy_Activity extends BaseActivity {
 					// in updateAccountsTableView. The handler post orders the write before that
 					// read.
 					outStandList = WebServices.getAccountsList(json, AccountCopy_Activity.this);
-					final String res = WebServices.postRequest("https://chitservice.example/ChitcareServices.svc/GetAccountCopyForMob", json, AccountCopy_Activity.this);
+					final String res = WebServices.postRequest(WebServices.ACCOUNT_COPY_URL, json, AccountCopy_Activity.this);
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -307,7 +307,7 @@ public class AccountCopy_Activity extends BaseActivity {
 				public void run() {
 
 					final String response = WebServices.postRequest(
-							"https://chitservice.example/ChitcareServices.svc/GetAccountCopyForMob", json,
+							WebServices.ACCOUNT_COPY_URL, json,
 							AccountCopy_Activity.this);
 					handler.post(new Runnable() {
 						@Override

@@ -95,7 +95,7 @@ public class AuctionDetailList_Activity extends BaseActivity {
 					// The list comes from getAuctionDetailRetriveList. The postRequest result is
 					// only checked for null to decide whether to show the connection message.
 					auctionRetiveList = WebServices.getAuctionDetailRetriveList(json, AuctionDetailList_Activity.this);
-					final String res = WebServices.postRequest("https://chitservice.example/ChitcareServices.svc/AuctionRoomEntriesRetrive", json,
+					final String res = WebServices.postRequest(WebServices.AUCTION_ROOM_ENTRIES_RETRIVE_URL, json,
 							AuctionDetailList_Activity.this);
 					handler.post(new Runnable() {
 						@Override
@@ -165,7 +165,12 @@ public class AuctionDetailList_Activity extends BaseActivity {
 	}
   
 
-	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.logout_menu, menu);
+		return true;
+	}
+
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		MenuItem itm = menu.findItem(R.id.main_logout);

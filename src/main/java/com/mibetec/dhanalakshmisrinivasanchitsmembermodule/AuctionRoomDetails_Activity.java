@@ -195,7 +195,7 @@ public class AuctionRoomDetails_Activity extends BaseActivity{
 					// Both calls below send the same request body. The list drives the spinner,
 					// and the raw response is used only to detect a network failure.
 					autofillitems = WebServices.getAuctionDataInformationData(json,AuctionRoomDetails_Activity.this);
-					final String res = WebServices.postRequest("https://m.memberservices.example/ChitcareServices.svc/ChitRefAutoFillInformation",json, AuctionRoomDetails_Activity.this);
+					final String res = WebServices.postRequest(WebServices.AUCTION_DETAILS_AUTOFILL_INFORMATION_URL,json, AuctionRoomDetails_Activity.this);
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -302,7 +302,7 @@ public class AuctionRoomDetails_Activity extends BaseActivity{
 			new Thread() {
 				@Override
 				public void run() {
-					final String response = WebServices.postRequest("https://m.memberservices.example/ChitcareServices.svc/AuctionRoomDetailsRetrive",json, AuctionRoomDetails_Activity.this);
+					final String response = WebServices.postRequest(WebServices.AUCTION_DETAILS_RETRIVE_URL,json, AuctionRoomDetails_Activity.this);
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -368,7 +368,7 @@ public class AuctionRoomDetails_Activity extends BaseActivity{
 				new Thread() {
 					@Override
 					public void run() {
-						final String response = WebServices.postRequest("https://m.memberservices.example/ChitcareServices.svc/AuctionRoomMaxBidAmtRetrive", json, AuctionRoomDetails_Activity.this);
+						final String response = WebServices.postRequest(WebServices.AUCTION_MAX_BIDAMOUNT_RETRIVE_URL, json, AuctionRoomDetails_Activity.this);
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
@@ -426,7 +426,7 @@ public class AuctionRoomDetails_Activity extends BaseActivity{
 				new Thread() {
 					@Override
 					public void run() {
-						final String response = WebServices.postRequest("https://m.memberservices.example/ChitcareServices.svc/AuctionRoomDetailsInsert", json, AuctionRoomDetails_Activity.this);
+						final String response = WebServices.postRequest(WebServices.AUCTION_DETAIL_INSERT_URL, json, AuctionRoomDetails_Activity.this);
 						handler.post(new Runnable() {
 							@Override
 							public void run() {

@@ -1,10 +1,13 @@
 package com.mibetec.dhanalakshmisrinivasanchitsmembermodule;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mibetec.dhanalakshmisrinivasanchitsmembermodule.models.Utilities;
 
@@ -46,4 +49,26 @@ public class BaseActivity extends AppCompatActivity {
 			e.printStackTrace();
 		}		
   }
+
+	/**
+	 * logout_menu's items as the signed-in screens handle them: the up arrow closes the screen,
+	 * logout clears the "Login" preference and returns to the sign-in screen. False for others.
+	 */
+	protected boolean onLogoutMenuItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+			case android.R.id.home:
+				finish();
+				return true;
+			case R.id.main_logout:
+				Utilities.savePref(getApplicationContext(), "Login", null);
+				Toast.makeText(getApplicationContext(), "Logout successfully", Toast.LENGTH_LONG).show();
+				Intent logout = new Intent(getApplicationContext(), MemberLogin_Activity.class);
+				logout.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				logout.putExtra("EXIT", true);
+				startActivity(logout);
+				finish();
+				return true;
+		}
+		return false;
+	}
 }

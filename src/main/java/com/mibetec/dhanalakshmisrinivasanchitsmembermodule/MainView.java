@@ -45,6 +45,8 @@ public class MainView extends BaseActivity {
     private String onlineVersion;
     private int screenWidth;
     private final static int REQUEST_PERMISSION_SETTING = 100;
+    // The store page read for the latest version: the system property chitcare.store, else the store's.
+    private final static String STORE_PAGE = System.getProperty("chitcare.store", "https://play.google.com/store/apps/details?id=");
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -262,7 +264,7 @@ public class MainView extends BaseActivity {
             String packagename = getApplicationContext().getPackageName();
 
             try {
-                Document document = Jsoup.connect("https://play.google.com/store/apps/details?id=" + packagename + "&hl=en").timeout(3000).userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6").referrer("http://www.google.com").get();
+                Document document = Jsoup.connect(STORE_PAGE + packagename + "&hl=en").timeout(3000).userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6").referrer("http://www.google.com").get();
                 if (document != null) {
                     Elements element = document.getElementsContainingOwnText("Current Version");
                     for (Element ele : element) {

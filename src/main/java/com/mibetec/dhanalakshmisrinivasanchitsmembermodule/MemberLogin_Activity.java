@@ -109,7 +109,7 @@ public class MemberLogin_Activity extends BaseActivity {
 
             Thread loginThread = new Thread() {
                 public void run() {
-                    final String response = WebServices.postRequest("https://members.example/ChitcareServices.svc/MemberLogin", json, MemberLogin_Activity.this);
+                    final String response = WebServices.postRequest(WebServices.MEMBER_LOGIN_URL, json, MemberLogin_Activity.this);
                     handler.post(new Runnable() {
                         public void run() {
                             dialog.dismiss();

@@ -94,7 +94,7 @@ public class MyProfile_Activity extends BaseActivity {
 				public void run() {
 
 					final String response = WebServices
-							.postRequest("https://m.memberservice.example/ChitcareServices.svc/GetPersonsNameAddress", json, MyProfile_Activity.this);
+							.postRequest(WebServices.PERSONS_NAME_ADDRESS_URL, json, MyProfile_Activity.this);
 					handler.post(new Runnable() {
 						public void run() {
 							dialog.dismiss();

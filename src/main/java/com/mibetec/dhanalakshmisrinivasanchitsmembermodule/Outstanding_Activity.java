@@ -179,7 +179,7 @@ public class Outstanding_Activity extends BaseActivity
                     String baseUrl = Utilities.loadPref(getApplicationContext(), "baseUrl", "");
 
                     autofillitems = WebServices.getAutoFIllInformationData(json, Outstanding_Activity.this);
-                    final String res = WebServices.postRequest(baseUrl+"https://members.example/ChitcareServices.svc/ChitRefAutoFillMyBidInformation", json, Outstanding_Activity.this);
+                    final String res = WebServices.postRequest(baseUrl+WebServices.AUTO_FILL_INFORMATION_URL, json, Outstanding_Activity.this);
                     handler.post(new Runnable() {
                         public void run() {
                             if (res == null) {
@@ -374,7 +374,7 @@ public class Outstanding_Activity extends BaseActivity
                 public void run() {
                     outStandList = WebServices.getOutstandList(json, Outstanding_Activity.this);
                     String baseUrl = Utilities.loadPref(getApplicationContext(), "baseUrl", "");
-                    final String res = WebServices.postRequest(baseUrl+"https://members.example/ChitcareServices.svc/CollectionAgentOutstandingInformation", json, Outstanding_Activity.this);
+                    final String res = WebServices.postRequest(baseUrl+WebServices.COLLECTION_AGENT_OUTSTAND_INFOR_URL, json, Outstanding_Activity.this);
                     handler.post(new Runnable() {
                         public void run() {
                             dialog.dismiss();
@@ -424,7 +424,7 @@ public class Outstanding_Activity extends BaseActivity
                 public void run() {
                     outStandList = WebServices.getOutstandList(json, Outstanding_Activity.this);
                     String baseUrl = Utilities.loadPref(getApplicationContext(), "baseUrl", "");
-                    final String res = WebServices.postRequest(baseUrl+"https://members.example/ChitcareServices.svc/CollectionAgentOutstandingInformation", json, Outstanding_Activity.this);
+                    final String res = WebServices.postRequest(baseUrl+WebServices.COLLECTION_AGENT_OUTSTAND_INFOR_URL, json, Outstanding_Activity.this);
                     handler.post(new Runnable() {
                         public void run() {
                             dialog.dismiss();

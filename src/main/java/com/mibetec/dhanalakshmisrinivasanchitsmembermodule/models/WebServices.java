@@ -22,9 +22,11 @@ import org.json.JSONObject;
 
 public class WebServices {
     private static final String TAG = "WebServices";
-    private static final String DOMAIN_NAME = "https://m.members.example/ChitcareServices.svc";
+    /** The server: the system property chitcare.server, else the company's address. */
+    public static final String SERVER_ADDRESS = System.getProperty("chitcare.server", "https://m.members.example/");
+    private static final String DOMAIN_NAME = SERVER_ADDRESS + "ChitcareServices.svc";
     public static String PAYMENT_GATEWAY_DETAILS_URL = DOMAIN_NAME + "/GetGatewayReceipts";
-    private static final String DOMAIN_NAME2 = "https://m.members.example/";
+    private static final String DOMAIN_NAME2 = SERVER_ADDRESS;
     //LOGIN
     public static final String MEMBER_LOGIN_URL = DOMAIN_NAME + "/MemberLogin";
     public static final String FORGET_PASSWORD_URL = DOMAIN_NAME + "/ForgetPWD";
@@ -44,6 +46,8 @@ public class WebServices {
     //SUCCESS AND FAILED URL
     public static String FAILED_URL = DOMAIN_NAME2 + "PayumoneyPaymentSuccess.aspx";
     public static String SUCCESS_URL = DOMAIN_NAME2 + "PayumoneyPaymentSuccess.aspx";
+    //the payment gateway's page, which PayMentGateWay opens
+    public static String PAYMENT_GATEWAY_URL = DOMAIN_NAME2 + "PaymentGateway.aspx";
 
     public static final String AUCTION_DETAILS_RETRIVE_URL = DOMAIN_NAME + "/AuctionRoomDetailsRetrive";
     public static final String AUCTION_DETAIL_INSERT_URL = DOMAIN_NAME + "/AuctionRoomDetailsInsert";
