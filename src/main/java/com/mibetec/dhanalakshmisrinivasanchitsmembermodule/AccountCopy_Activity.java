@@ -101,9 +101,6 @@ public class AccountCopy_Activity extends BaseActivity {
 			// because views may only be touched on the thread that created them.
 			new Thread() {
 				public void run() {
-					// The dialog is dismissed before the requests start, so it is not showing
-					// while this load is in progress.
-					dialog.dismiss();
 					autofillitems = WebServices.getAutoFIllInformationData(
 							json, AccountCopy_Activity.this);
 					final String res = WebServices.postRequest(
@@ -112,6 +109,7 @@ public class AccountCopy_Activity extends BaseActivity {
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
+							dialog.dismiss();
 							if (res == null) {
 								Toast.makeText(getApplicationContext(),
 										"Please check your Internet Connection",
@@ -133,6 +131,7 @@ public class AccountCopy_Activity extends BaseActivity {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			dialog.dismiss();
 		}
 
 	}

@@ -147,8 +147,12 @@ public class AuctionRoomDetails_Activity extends BaseActivity{
 						addresses = geocoder.getFromLocation(latitude, longitude, 1);
 						if (addresses != null && addresses.size() > 0) {
 							Address address = addresses.get(0);
-							// Missing address lines are appended as the text "null".
-							String addressText = (address.getAddressLine(0) + "," + address.getAddressLine(1) + "," + address.getAddressLine(2) + "," + address.getAddressLine(3) + ".");
+							// Up to four address lines, as many as the address has.
+							String addressText = address.getAddressLine(0);
+							for (int i = 1; i <= Math.min(3, address.getMaxAddressLineIndex()); i++) {
+								addressText += "," + address.getAddressLine(i);
+							}
+							addressText += ".";
 							location_rec_edttxt.setText(addressText);
 						}
 					} catch (Exception e) {
@@ -190,8 +194,6 @@ public class AuctionRoomDetails_Activity extends BaseActivity{
 			new Thread() {
 				@Override
 				public void run() {
-					// The dialog is dismissed from the worker thread before either request runs.
-					dialog.dismiss();
 					// Both calls below send the same request body. The list drives the spinner,
 					// and the raw response is used only to detect a network failure.
 					autofillitems = WebServices.getAuctionDataInformationData(json,AuctionRoomDetails_Activity.this);
@@ -199,6 +201,7 @@ public class AuctionRoomDetails_Activity extends BaseActivity{
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
+							dialog.dismiss();
 							if (res == null) {
 								Toast.makeText(getApplicationContext(),"Please check your Internet Connection", Toast.LENGTH_LONG).show();
 							}
@@ -294,6 +297,7 @@ public class AuctionRoomDetails_Activity extends BaseActivity{
 
 	protected void updateLabelText() {
 		dialog.show();
+		info = null;
 		final JSONObject json = new JSONObject();
 		try{
 			JSONObject req = new JSONObject(Utilities.loadPref(getApplicationContext(), "Login", ""));
@@ -323,9 +327,8 @@ public class AuctionRoomDetails_Activity extends BaseActivity{
 								}
 
 							}
-								// info is not cleared before the request. If the reply lacks the
-								// result key, the details of the previously selected group are
-								// shown again.
+								// info is cleared before the request, so after a reply without the
+								// result key there is no room to poll or bid on.
 								if (info != null) {
 									updateAuctionDetails(info);
 									recentBidAmount();
@@ -406,7 +409,7 @@ public class AuctionRoomDetails_Activity extends BaseActivity{
 	
 	protected void selfReciSavingAction() {
 		bid_Amount_EditText = (EditText) findViewById(R.id.bid_amt_edittext);
-		if (doShortValidation()) {
+		if (doShortValidation() && info != null && selectedAutoFillData != null) {
 			dialog.show();
 			final JSONObject json = new JSONObject();
 			try {
@@ -415,8 +418,8 @@ public class AuctionRoomDetails_Activity extends BaseActivity{
 				// holds the same object, so later puts appear in the posted body.
 				json.put("AuctionRoomRequest", req);
 				req.put("Ref_Id", req.getInt("AgentId"));
-				// This needs both info and selectedAutoFillData. They are set only after a group
-				// is selected and its room details have loaded.
+				// info and selectedAutoFillData are set only after a group is selected and its room
+				// details have loaded; until then the tap sends nothing.
 				req.put("AcnRmHdr_ID",info.getAcnRmHdr_ID());
 				req.put("Enl_ID",selectedAutoFillData.getEnl_ID());
 				// This puts the Editable itself rather than a String. JSONObject serialises it
@@ -529,21 +532,21 @@ public class AuctionRoomDetails_Activity extends BaseActivity{
 	
 	
 	/**
-	 * Only permissions[0] is ever checked, and the loop returns false on its first pass. A true
-	 * result therefore comes only below API 23, or for a null context or null permissions. A
-	 * denied permission also opens the app's settings page.
+	 * True when every permission is granted, and always below API 23. The first permission that
+	 * is not granted gives false; a denied one also opens the app's settings page.
 	 */
 	private boolean hasPermissions(Context context, String[] permissions) {
 		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
 			for (String permission : permissions) {
-				if (ActivityCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_DENIED) {
+				if (ActivityCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_DENIED) {
 					Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 					Uri uri = Uri.fromParts("package", getPackageName(), null);
 					intent.setData(uri);
 					startActivityForResult(intent, REQUEST_PERMISSION_SETTING );
 				}
-				if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
-				} else if (ActivityCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+				if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
+				} else if (ActivityCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
+					continue;
 				} else {
 					Log.e("set to never ask again", permission);
 				}

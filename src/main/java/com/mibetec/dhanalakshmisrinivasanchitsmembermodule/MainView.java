@@ -227,16 +227,19 @@ public class MainView extends BaseActivity {
     }
 
 
-    // Only the first permission is inspected; on API 23+ the permissions are always requested
+    // On API 23+ the permissions are requested while any of them is not granted
     private boolean hasPermissions(Context context, String[] permissions) {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null && permissions.length > 0) {
-            String permission1 = permissions[0];
-            ActivityCompat.checkSelfPermission(this, permission1);
-            boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, permission1);
-            if (!showRationale && ActivityCompat.checkSelfPermission(this, permission1) != PackageManager.PERMISSION_GRANTED) {
-                Log.e("set to never ask again", permission1);
+            for (String permission1 : permissions) {
+                ActivityCompat.checkSelfPermission(this, permission1);
+                boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, permission1);
+                if (!showRationale && ActivityCompat.checkSelfPermission(this, permission1) != PackageManager.PERMISSION_GRANTED) {
+                    Log.e("set to never ask again", permission1);
+                }
+                if (ActivityCompat.checkSelfPermission(this, permission1) != PackageManager.PERMISSION_GRANTED) {
+                    return false;
+                }
             }
-            return false;
         }
         return true;
     }
@@ -286,7 +289,8 @@ public class MainView extends BaseActivity {
         protected void onPostExecute(final String jsonStr) {
             super.onPostExecute(jsonStr);
             if (jsonStr != null && !jsonStr.isEmpty()) {
-                if (!jsonStr.equals(currentVersion)) {
+                // not once the screen is closing, e.g. after a logout during the check
+                if (!jsonStr.equals(currentVersion) && !isFinishing()) {
                     String packagename = getApplicationContext().getPackageName();
                     LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     final View v = layoutInflater.inflate(R.layout.version_lyt, null);

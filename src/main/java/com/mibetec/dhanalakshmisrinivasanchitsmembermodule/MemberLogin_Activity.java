@@ -134,6 +134,7 @@ public class MemberLogin_Activity extends BaseActivity {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    Toast.makeText(getApplicationContext(), "Login failed", Toast.LENGTH_LONG).show();
                                 }
                             }
                         }
@@ -158,7 +159,7 @@ public class MemberLogin_Activity extends BaseActivity {
             password.setError("Please enter password");
             return false;
         }
-        else if(password.getText().length() < 0 || password.getText().length() > 16) {
+        else if(password.getText().length() < 3 || password.getText().length() > 16) {
             password.setError("Password should be between 3 - 16 characters");
             return false;
         } else {

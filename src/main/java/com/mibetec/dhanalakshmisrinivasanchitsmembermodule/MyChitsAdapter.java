@@ -47,19 +47,27 @@ public class MyChitsAdapter extends  RecyclerView.Adapter<MyChitsAdapter.ViewHol
 
         if(myChits.getINST_NOS()!=null && !myChits.getINST_NOS().equalsIgnoreCase("")) {
             holder.myChits_NOofInst_Txtvew.setText(myChits.getINST_NOS());
+        } else {
+            holder.myChits_NOofInst_Txtvew.setText("");
         }
 
         if(myChits.getChit_value()!=null && !myChits.getChit_value().equalsIgnoreCase("")) {
             String chitval = Utilities.getFormatedDecimalNumber(Math.round(Double.parseDouble(myChits.getChit_value())));
             holder.myChits_ChitValue_Txtvew.setText(chitval);
+        } else {
+            holder.myChits_ChitValue_Txtvew.setText("");
         }
 
         if(myChits.getPaidupto()!=null && !myChits.getPaidupto().equalsIgnoreCase("")) {
             holder.myChits_PaidUpTo_Txtvew.setText(myChits.getPaidupto());
+        } else {
+            holder.myChits_PaidUpTo_Txtvew.setText("");
         }
 
         if(myChits.geteNL_POS()!=null && !myChits.geteNL_POS().equalsIgnoreCase("")) {
             holder.myChits_Status_Txtvew.setText(myChits.geteNL_POS());
+        } else {
+            holder.myChits_Status_Txtvew.setText("");
         }
         holder.myChits_Groupref_Txtve.setTag(myChits);
         holder.myChits_Groupref_Txtve.setOnClickListener(new View.OnClickListener() {

@@ -229,9 +229,9 @@ public class MyChits_Activity extends BaseActivity{
 
 				myChits_total_Textvew = (TextView) findViewById(R.id.myChits_total_Txtvew);
 
-				// Integer.valueOf throws NumberFormatException if a chit value is null, decimal or
-				// beyond int range, for example "100000.00".
-				totalChits = totalChits + Integer.valueOf(chits.getChit_value());
+				// A chit value may have a decimal part, for example "100000.00"; it is rounded, as the
+				// adapter rounds it.
+				totalChits = totalChits + (int) Math.round(Double.parseDouble(chits.getChit_value()));
 
 				myChits_total_Textvew.setText("" + totalChits);
 

@@ -72,7 +72,7 @@ public class Outstanding_Activity extends BaseActivity
     private Spinner outstanding_Spinner;
     Spinner outstandingSeleted_Spinner;
     private ProgressDialog dialog;
-    protected List<AutoFIllInform> autofillitems;
+    protected List<AutoFIllInform> autofillitems = new ArrayList<>();
     TableLayout oustanding_TableLayout;
     TextView outstanding_grandTotal_TextView;
     TableLayout TableLayout_Seleted; LinearLayout LinearLayout_Selected;
@@ -175,13 +175,13 @@ public class Outstanding_Activity extends BaseActivity
 
             new Thread() {
                 public void run() {
-                    dialog.dismiss();
                     String baseUrl = Utilities.loadPref(getApplicationContext(), "baseUrl", "");
 
                     autofillitems = WebServices.getAutoFIllInformationData(json, Outstanding_Activity.this);
                     final String res = WebServices.postRequest(baseUrl+WebServices.AUTO_FILL_INFORMATION_URL, json, Outstanding_Activity.this);
                     handler.post(new Runnable() {
                         public void run() {
+                            dialog.dismiss();
                             if (res == null) {
                                 Toast.makeText(getApplicationContext(), "Please check your Internet Connection", Toast.LENGTH_LONG).show();
                             } else {
@@ -216,8 +216,11 @@ public class Outstanding_Activity extends BaseActivity
                         1);
                 if (addresses != null && addresses.size() > 0) {
                     Address address = addresses.get(0);
-                    Currnt_location = address.getAddressLine(0)+","+address.getAddressLine(1)+","+
-                            address.getAddressLine(2)+","+address.getAddressLine(3)+".";
+                    Currnt_location = address.getAddressLine(0);
+                    for (int i = 1; i <= Math.min(3, address.getMaxAddressLineIndex()); i++) {
+                        Currnt_location += "," + address.getAddressLine(i);
+                    }
+                    Currnt_location += ".";
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -278,10 +281,10 @@ public class Outstanding_Activity extends BaseActivity
 
             new Thread() {
                 public void run() {
-                    dialog.dismiss();
                     final String res = WebServices.postRequest(WebServices.INSERT_DATA_FOR_TRID_URL, json, Outstanding_Activity.this);
                     handler.post(new Runnable() {
                         public void run() {
+                            dialog.dismiss();
                             if (res == null) {
                                 Toast.makeText(getApplicationContext(), "Please check your Internet Connection", Toast.LENGTH_LONG).show();
                             } else {
@@ -555,6 +558,8 @@ public class Outstanding_Activity extends BaseActivity
             }
             @Override
             public void onFailure(Call<MemberRecInsertModel> call, Throwable t) {
+                db_dialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Please check your Internet Connection", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -584,6 +589,7 @@ public class Outstanding_Activity extends BaseActivity
             }
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                Toast.makeText(getApplicationContext(), "Please check your Internet Connection", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -627,10 +633,13 @@ public class Outstanding_Activity extends BaseActivity
                                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                                     if (response.isSuccessful() && response.body() != null) {
                                         success_popup(inResponse.getString("ORDERID"), trid);
+                                    } else {
+                                        onFailure(call, null);
                                     }
                                 }
                                 @Override
                                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                                    Toast.makeText(Outstanding_Activity.this,"Payment done, but it could not be recorded. Please contact us with Order id: "+ inResponse.getString("ORDERID"),Toast.LENGTH_LONG).show();
                                 }
                             });
                         }else if ("227".equals(inResponse.getString("RESPCODE"))&&"TXN_FAILURE".equals(inResponse.getString("STATUS"))){
@@ -729,7 +738,7 @@ public class Outstanding_Activity extends BaseActivity
             public void onClick(View v) {
                 if (doValidation()) {
 
-                    GatwayCharge = (Integer.parseInt(amount_edittext.getText().toString())/100)*(Integer.parseInt(gway));
+                    GatwayCharge = (int) Math.round(Integer.parseInt(amount_edittext.getText().toString()) * Double.parseDouble(gway) / 100);
                     Rect_TotAmt =Integer.parseInt(amount_edittext.getText().toString()) + GatwayCharge ;
                     if (Rect_TotAmt != 0){
                         add_new_dialog();
@@ -757,6 +766,7 @@ public class Outstanding_Activity extends BaseActivity
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mBottomSheetDialog.dismiss();
                 paymentIDService();
 
             }

@@ -1,6 +1,7 @@
 package com.mibetec.dhanalakshmisrinivasanchitsmembermodule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,7 @@ public class AuctionTest extends AppTest {
     private AuctionRoomDetails_Activity openRoom() {
         AuctionRoomDetails_Activity room = open(signIn("ravi", "ravi@123"), R.id.auction_room, AuctionRoomDetails_Activity.class);
         awaitText(room, R.id.recent_bid_amountTxtVew, "12000");
+        assertNull(shadowOf(room).getLastRequestedPermission());
         return room;
     }
 
@@ -87,6 +89,19 @@ public class AuctionTest extends AppTest {
         bid(room, "13000");
         awaitToast("Saved Successfully");
         awaitText(room, R.id.recent_bid_amountTxtVew, "13000");
+    }
+
+    @Test
+    public void bidTappedBeforeTheRoomLoadsIsNotSent() {
+        MainView main = signIn("ravi", "ravi@123");
+        AuctionRoomDetails_Activity room;
+        synchronized (server) {
+            room = open(main, R.id.auction_room, AuctionRoomDetails_Activity.class);
+            ((EditText) room.findViewById(R.id.lacation_rec_edttxt)).setText("Mylapore");
+            bid(room, "13000");
+        }
+        awaitText(room, R.id.recent_bid_amountTxtVew, "12000");
+        assertEquals("13000", text(room, R.id.bid_amt_edittext));
     }
 
     @Test

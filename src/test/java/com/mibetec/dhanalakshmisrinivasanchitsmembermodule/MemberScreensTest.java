@@ -21,6 +21,8 @@ public class MemberScreensTest extends AppTest {
 
     @Test
     public void myChitsListsChitsWithTotalAndQrCode() {
+        server.data().getAsJsonArray("groups").get(1).getAsJsonObject().addProperty("chitValue", "200000.00");
+        server.data().getAsJsonArray("groups").get(1).getAsJsonObject().addProperty("instNos", "");
         MyChits_Activity chits = open(signIn("ravi", "ravi@123"), R.id.rel_mychit, MyChits_Activity.class);
         awaitText(chits, R.id.myChits_total_Txtvew, "Total chits value  : 300,000");
         RecyclerView list = chits.findViewById(R.id.myChits_Tbllyt);
@@ -32,6 +34,12 @@ public class MemberScreensTest extends AppTest {
         assertEquals("2", text(open, R.id.myChits_PaidUpTo_Txtvew));
         assertEquals("", text(prized, R.id.myChits_NextAuctionDate_Txtvew));
         assertEquals("PS", text(prized, R.id.myChits_Status_Txtvew));
+        assertEquals("200,000", text(prized, R.id.myChits_ChitValue_Txtvew));
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder recycled = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(recycled, 0);
+        adapter.bindViewHolder(recycled, 1);
+        assertEquals("", text(recycled.itemView, R.id.myChits_NOofInst_Txtvew));
 
         open.findViewById(R.id.myChits_Groupref_Txtve).performClick();
         Dialog qr = ShadowDialog.getLatestDialog();

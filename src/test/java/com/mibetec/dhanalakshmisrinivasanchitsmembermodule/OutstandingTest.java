@@ -1,10 +1,12 @@
 package com.mibetec.dhanalakshmisrinivasanchitsmembermodule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -55,12 +57,28 @@ public class OutstandingTest extends AppTest {
     }
 
     @Test
+    public void groupWiseChosenWhileGroupsLoadWaitsForThem() {
+        MainView main = signIn("ravi", "ravi@123");
+        Outstanding_Activity outstanding;
+        synchronized (server) {
+            outstanding = open(main, R.id.relyt_outstndng, Outstanding_Activity.class);
+            ((Spinner) outstanding.findViewById(R.id.outstanding_spr)).setSelection(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        }
+        Spinner groups = outstanding.findViewById(R.id.outStandingSelecte_spinner);
+        waitFor(() -> groups.getCount() == 2);
+    }
+
+    @Test
     public void gatewayPaymentAddsChargeAndHandsReceiptToGateway() {
+        server.data().addProperty("gatewayCharges", "1.5");
         Outstanding_Activity outstanding = openGroupWise();
+        ((EditText) outstanding.findViewById(R.id.amount_edittext)).setText("7250");
         outstanding.findViewById(R.id.ccAvenue_btn).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
-        assertEquals("146", text(sheet.findViewById(android.R.id.content), R.id.gatway_charge_edittext));
-        assertEquals("7446", text(sheet.findViewById(android.R.id.content), R.id.total_charge_edittext));
+        assertEquals("109", text(sheet.findViewById(android.R.id.content), R.id.gatway_charge_edittext));
+        assertEquals("7359", text(sheet.findViewById(android.R.id.content), R.id.total_charge_edittext));
         sheet.findViewById(R.id.okButton).performClick();
         waitFor(outstanding::isFinishing);
 
@@ -68,7 +86,7 @@ public class OutstandingTest extends AppTest {
         assertEquals("9006", Utilities.loadPref(gateway, "TRId", ""));
         WebView page = gateway.findViewById(R.id.payment_webview);
         String url = shadowOf(page).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(WebServices.PAYMENT_GATEWAY_URL + "?txnid=9006&amount=7446&firstname=Ravi+Kumar&phone=9840012345"));
+        assertTrue(url, url.startsWith(WebServices.PAYMENT_GATEWAY_URL + "?txnid=9006&amount=7359&firstname=Ravi+Kumar&phone=9840012345"));
         shadowOf(page).getWebViewClient().onPageStarted(page, WebServices.SUCCESS_URL + "?status=success", null);
         assertTrue(gateway.isFinishing());
     }
@@ -88,6 +106,40 @@ public class OutstandingTest extends AppTest {
         assertEquals("ORDER ID : 9007", text(success.findViewById(android.R.id.content), R.id.order_id));
         success.findViewById(R.id.ok).performClick();
         awaitText(outstanding, R.id.outstanding_grand_total_Txtvew, "Grand Total: 7,300");
+    }
+
+    @Test
+    public void failedResultPostAndFailedReceiptInsertAreReported() {
+        Outstanding_Activity outstanding = openOutstanding();
+        TableLayout table = outstanding.findViewById(R.id.outstanding_Tbllyt);
+        PaytmPGService.setPaidForTests(true);
+        synchronized (server) {
+            payRow(table, "4200");
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        awaitAnswer();
+        synchronized (server) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        awaitAnswer();
+        stopServer();
+        awaitToast("Payment done, but it could not be recorded. Please contact us with Order id: 129006");
+
+        payRow(table, "4200");
+        awaitToast("Please check your Internet Connection");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Waits, without running it, until a server answer is queued on the main looper. */
+    private static void awaitAnswer() {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < deadline) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     private void payRow(TableLayout table, String amount) {

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.os.AsyncTask;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +16,8 @@ import android.widget.TextView;
 import com.mibetec.dhanalakshmisrinivasanchitsmembermodule.models.Utilities;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 public class SignInTest extends AppTest {
@@ -28,9 +33,12 @@ public class SignInTest extends AppTest {
 
     @Test
     public void rightPasswordSavesLoginAndOpensMainView() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
         MainView main = signIn("ravi", "ravi@123");
         assertEquals("Ravi Kumar", text(main, R.id.welcome_Txtvew));
         assertTrue(Utilities.loadPref(main, "Login", "").contains("\"AgentId\":101"));
+        assertNull(shadowOf(main).getLastRequestedPermission());
     }
 
     @Test
@@ -113,8 +121,20 @@ public class SignInTest extends AppTest {
     }
 
     @Test
-    public void updatePopupShowsWhenStoreVersionDiffers() {
+    public void updatePopupShowsWhenStoreVersionDiffersUnlessSignedOut() {
         server.data().addProperty("storeVersion", "1.1");
+        MemberLogin_Activity login = launch();
+        submit(login, "ravi", "ravi@123");
+        waitFor(login::isFinishing);
+        MainView left;
+        synchronized (server) {
+            left = next(MainView.class);
+            logout(left);
+        }
+        AsyncTask<?, ?, ?> versionCheck = ReflectionHelpers.getField(left, "getVersionCode");
+        waitFor(() -> versionCheck.getStatus() == AsyncTask.Status.FINISHED);
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.latest_version));
+
         signIn("ravi", "ravi@123");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.latest_version) != null);
         Dialog popup = ShadowDialog.getLatestDialog();

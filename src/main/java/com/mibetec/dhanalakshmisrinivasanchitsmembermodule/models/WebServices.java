@@ -14,7 +14,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.StringEntity;
+import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
@@ -94,9 +94,8 @@ public class WebServices {
 
         if (isNetowrkConnectionAvailable) {
             try {
-                // StringEntity without a charset encodes with the library's default charset, not
-                // UTF-8, even though the content type says JSON.
-                StringEntity se = new StringEntity(json);
+                // JSON goes as UTF-8, so that names and addresses in any script arrive intact.
+                ByteArrayEntity se = new ByteArrayEntity(json.getBytes("UTF-8"));
                 httpPost.setEntity(se);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
