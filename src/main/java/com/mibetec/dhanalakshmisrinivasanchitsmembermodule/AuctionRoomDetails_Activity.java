@@ -148,11 +148,7 @@ public class AuctionRoomDetails_Activity extends BaseActivity{
 						if (addresses != null && addresses.size() > 0) {
 							Address address = addresses.get(0);
 							// Up to four address lines, as many as the address has.
-							String addressText = address.getAddressLine(0);
-							for (int i = 1; i <= Math.min(3, address.getMaxAddressLineIndex()); i++) {
-								addressText += "," + address.getAddressLine(i);
-							}
-							addressText += ".";
+							String addressText = LocationAddress.joinLines(address, 4) + ".";
 							location_rec_edttxt.setText(addressText);
 						}
 					} catch (Exception e) {

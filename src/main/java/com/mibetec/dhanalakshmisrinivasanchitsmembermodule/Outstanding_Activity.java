@@ -216,11 +216,7 @@ public class Outstanding_Activity extends BaseActivity
                         1);
                 if (addresses != null && addresses.size() > 0) {
                     Address address = addresses.get(0);
-                    Currnt_location = address.getAddressLine(0);
-                    for (int i = 1; i <= Math.min(3, address.getMaxAddressLineIndex()); i++) {
-                        Currnt_location += "," + address.getAddressLine(i);
-                    }
-                    Currnt_location += ".";
+                    Currnt_location = LocationAddress.joinLines(address, 4) + ".";
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -12,6 +12,15 @@ import java.util.Locale;
 
 public class LocationAddress {
 
+    /** The address's lines, at most the given number, joined with commas. */
+    public static String joinLines(Address address, int most) {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i <= Math.min(most - 1, address.getMaxAddressLineIndex()); i++) {
+            text.append(i > 0 ? "," : "").append(address.getAddressLine(i));
+        }
+        return text.toString();
+    }
+
     /**
      * Geocodes on a worker thread and sends the handler what=1 with the address lines, joined
      * with commas, in the "address" extra; what=0 when no address is found.
@@ -26,12 +35,8 @@ public class LocationAddress {
                     List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
                     if (addresses != null && addresses.size() > 0) {
                         Address address = addresses.get(0);
-                        StringBuilder text = new StringBuilder();
-                        for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
-                            text.append(i > 0 ? "," : "").append(address.getAddressLine(i));
-                        }
                         Bundle bundle = new Bundle();
-                        bundle.putString("address", text.toString());
+                        bundle.putString("address", joinLines(address, Integer.MAX_VALUE));
                         message.what = 1;
                         message.setData(bundle);
                     }
