@@ -220,12 +220,12 @@ public class AccountCopy_Activity extends BaseActivity {
 										Toast.LENGTH_LONG).show();
 								// On failure both tables are hidden, so values from an earlier
 								// selection are not left on screen.
-								AccountCopy_Activity.this.accountsCopy_TableLayout.setVisibility(View.GONE);
-								AccountCopy_Activity.this.Label_TableLayout.setVisibility(View.GONE);
+								accountsCopy_TableLayout.setVisibility(View.GONE);
+								Label_TableLayout.setVisibility(View.GONE);
 							} else {
 								updateAccountsTableView();
-								AccountCopy_Activity.this.accountsCopy_TableLayout.setVisibility(View.VISIBLE);
-								AccountCopy_Activity.this.Label_TableLayout.setVisibility(View.VISIBLE);
+								accountsCopy_TableLayout.setVisibility(View.VISIBLE);
+								Label_TableLayout.setVisibility(View.VISIBLE);
 							}
 						}
 					});

@@ -230,13 +230,12 @@ public class MainView extends BaseActivity {
     // On API 23+ the permissions are requested while any of them is not granted
     private boolean hasPermissions(Context context, String[] permissions) {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null && permissions.length > 0) {
-            for (String permission1 : permissions) {
-                ActivityCompat.checkSelfPermission(this, permission1);
-                boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, permission1);
-                if (!showRationale && ActivityCompat.checkSelfPermission(this, permission1) != PackageManager.PERMISSION_GRANTED) {
-                    Log.e("set to never ask again", permission1);
+            for (String permission : permissions) {
+                boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
+                if (!showRationale && ActivityCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                    Log.e("set to never ask again", permission);
                 }
-                if (ActivityCompat.checkSelfPermission(this, permission1) != PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -303,7 +302,7 @@ public class MainView extends BaseActivity {
 
                     WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                     layoutParams.copyFrom(version_popup.getWindow().getAttributes());
-                    layoutParams.width = (int) ((double) screenWidth * 0.9D);
+                    layoutParams.width = (int) (screenWidth * 0.9);
                     layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     layoutParams.gravity = Gravity.CENTER;
                     version_popup.getWindow().setAttributes(layoutParams);

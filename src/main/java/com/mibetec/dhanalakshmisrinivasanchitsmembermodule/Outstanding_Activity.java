@@ -117,7 +117,7 @@ public class Outstanding_Activity extends BaseActivity
         dialog.setCancelable(false);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        (Outstanding_Activity.this).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screen_Width = displayMetrics.widthPixels;
         apiService = ApiClient.getClient(Outstanding_Activity.this).create(ApiInterface.class);
         oustanding_SubName_TextView = (TextView) findViewById(R.id.oustanding_SubName_txtvwe);
