@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class AccountCopy_Activity extends BaseActivity {
 	private Spinner accountCopy_Spinner;
 	private ProgressDialog dialog;
-	private List<AccountsCopy> outStandList = new ArrayList<AccountsCopy>();
+	private List<AccountsCopy> accountsCopyList = new ArrayList<AccountsCopy>();
 	TableLayout accountsCopy_TableLayout, Label_TableLayout;
 	JSONObject responce;
 	TextView accountsCopy_percentageTextView, accountsCoy_subPayable_TextView,
@@ -205,10 +205,10 @@ public class AccountCopy_Activity extends BaseActivity {
 			new Thread() {
 				public void run() {
 
-					// outStandList is reassigned on the worker thread and read on the main thread
+					// accountsCopyList is reassigned on the worker thread and read on the main thread
 					// in updateAccountsTableView. The handler post orders the write before that
 					// read.
-					outStandList = WebServices.getAccountsList(json, AccountCopy_Activity.this);
+					accountsCopyList = WebServices.getAccountsList(json, AccountCopy_Activity.this);
 					final String res = WebServices.postRequest(WebServices.ACCOUNT_COPY_URL, json, AccountCopy_Activity.this);
 					handler.post(new Runnable() {
 						@Override
@@ -275,8 +275,8 @@ public class AccountCopy_Activity extends BaseActivity {
 
 		View allAccountsOfaUser = getLayoutInflater().inflate(R.layout.accounts_copy_title_row,null);
 		accountsCopy_TableLayout.addView(allAccountsOfaUser);
-		if (outStandList != null && outStandList.size() > 0) {
-			for (AccountsCopy billInformation : outStandList) {
+		if (accountsCopyList != null && accountsCopyList.size() > 0) {
+			for (AccountsCopy billInformation : accountsCopyList) {
 				View v = getAccountsTable(billInformation);
 				accountsCopy_TableLayout.addView(v);
 
@@ -341,7 +341,7 @@ public class AccountCopy_Activity extends BaseActivity {
 									}
 								}
 								if (info != null) {
-									updateAccountsTableVIew1(info);
+									updateLabelValues(info);
 								}
 							}
 						}
@@ -356,7 +356,7 @@ public class AccountCopy_Activity extends BaseActivity {
 		}
 	}
 
-	protected void updateAccountsTableVIew1(AccountsCopy info) {
+	protected void updateLabelValues(AccountsCopy info) {
 		accountsCoy_subPayable_TextView = (TextView) findViewById(R.id.accountsCopy_subPayableTxtVew);
 
 		accountsCoy_subPaid_TextView = (TextView) findViewById(R.id.accountsCopy_subPaidTxtVew);

@@ -61,7 +61,7 @@ public class AuctionRoomDetails_Activity extends BaseActivity{
 	protected List<AutoFIllInform1> autofillitems;
 	protected AutoFIllInform1 selectedAutoFillData;
 	JSONObject responce;
-	private List<AuctionDetails> outStandList = new ArrayList<AuctionDetails>();
+	private List<AuctionDetails> auctionDetailsList = new ArrayList<AuctionDetails>();
 	private AuctionDetails info;
 	private AuctionDetailsAmount info1;
 	private SharedPreferences userid;

@@ -285,11 +285,11 @@ public class MainView extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(final String jsonStr) {
-            super.onPostExecute(jsonStr);
-            if (jsonStr != null && !jsonStr.isEmpty()) {
+        protected void onPostExecute(final String storeVersion) {
+            super.onPostExecute(storeVersion);
+            if (storeVersion != null && !storeVersion.isEmpty()) {
                 // not once the screen is closing, e.g. after a logout during the check
-                if (!jsonStr.equals(currentVersion) && !isFinishing()) {
+                if (!storeVersion.equals(currentVersion) && !isFinishing()) {
                     String packagename = getApplicationContext().getPackageName();
                     LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     final View v = layoutInflater.inflate(R.layout.version_lyt, null);
@@ -309,7 +309,7 @@ public class MainView extends BaseActivity {
 
                     latest_version = (TextView) v.findViewById(R.id.latest_version);
                     old_version = (TextView) v.findViewById(R.id.old_version);
-                    String latestvrsion = "<font color=#000> Latest Version : </font> <font color=#21767a>" + jsonStr + " </font> ";
+                    String latestvrsion = "<font color=#000> Latest Version : </font> <font color=#21767a>" + storeVersion + " </font> ";
                     latest_version.setText(Html.fromHtml(latestvrsion));
                     String currntvrsion = "<font color=#000> Current Version : </font> <font color=#21767a>" + currentVersion + " </font>";
                     old_version.setText(Html.fromHtml(currntvrsion));
@@ -340,7 +340,7 @@ public class MainView extends BaseActivity {
                 }
 
                 //2. log the installed version and the store version
-                Log.d("update", "Current version " + currentVersion + "playstore version " + jsonStr);
+                Log.d("update", "Current version " + currentVersion + "playstore version " + storeVersion);
             }
         }
 

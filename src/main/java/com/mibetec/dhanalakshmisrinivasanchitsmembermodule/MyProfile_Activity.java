@@ -124,7 +124,7 @@ public class MyProfile_Activity extends BaseActivity {
                             // Also reached after a null response, where info is still null and the
                             // fields are left blank.
                             if (info != null)
-                                updateOutstandingTableView(info);
+                                updateProfileView(info);
 
 						}
 					});
@@ -141,7 +141,7 @@ public class MyProfile_Activity extends BaseActivity {
      * Fills the four profile fields from the parsed result; it must run on the main thread since
      * it touches views.
      */
-    private void updateOutstandingTableView(MyProfile info)
+    private void updateProfileView(MyProfile info)
  {
 
 
